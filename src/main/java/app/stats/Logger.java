@@ -1,0 +1,7 @@
+package app.stats;
+
+/**
+ * 日志接口
+ */
+public interface Logger {
+}

@@ -1,0 +1,70 @@
+package com.bytedance.mira.am;
+
+import lib.base.app.AppContext;
+import lib.base.app.log.LogUtil;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+public class KeepAlive extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+    public static void startKeepAlive() {
+        LogUtil.log("mira/pam", "KeepAlive start KeepAlive");
+        final Intent keepAliveIntent = new Intent(AppContext.context, KeepAlive.class);
+        AppContext.context.startService(keepAliveIntent);
+    }
+
+    public static void stopKeepAlive() {
+        LogUtil.log("mira/pam", "KeepAlive stop KeepAlive");
+        final Intent keepAliveIntent = new Intent(AppContext.context, KeepAlive.class);
+        AppContext.context.stopService(keepAliveIntent);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LogUtil.log("mira/pam", "KeepAlive onCreate");
+        final int startForegroundId = 32;
+        int sdkInt = Build.VERSION.SDK_INT;
+        LogUtil.log("mira/pam", "KeepAlive start InnerService with startForeground");
+        startService(new Intent(this, InnerService.class));
+        startForeground(startForegroundId, new Notification());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LogUtil.log("mira/pam", "KeepAlive onDestroy");
+        stopForeground(true);
+    }
+
+    public static final class InnerService extends Service {
+        @Override
+        public IBinder onBind(Intent intent) {
+            return null;
+        }
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            LogUtil.log("mira/pam", "InnerService onCreate, then startForeground, then stopSelf");
+            final int startForegroundId = 32;
+            startForeground(startForegroundId, new Notification());
+            stopSelf();
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            LogUtil.log("mira/pam", "InnerService onDestroy");
+            stopForeground(true);
+        }
+    }
+}
