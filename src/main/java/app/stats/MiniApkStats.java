@@ -1,7 +1,7 @@
 package app.stats;
 
 import app.core.host.common.config.MiniApkConfigCenter;
-import app.core.launch.event.report.EventTracker;
+import stark.core.infra.EventHub;
 import app.core.launch.scene.SceneMapper;
 
 import android.os.Build;
@@ -37,7 +37,7 @@ public final class MiniApkStats {
         params.put("client_time", launchTime);
         String techType = MiniApkConfigCenter.getGameTechType();
         params.put("tech_type", techType);
-        EventTracker.getInstance().sendEvent("mp_miniapk_click", params);
+        EventHub.getInstance().sendEvent("mp_miniapk_click", params);
     }
 
     public static final long getLaunchTime() {
@@ -72,7 +72,7 @@ public final class MiniApkStats {
         String techType = MiniApkConfigCenter.getGameTechType();
         params.put("tech_type", techType);
         params.put("result_type", "success");
-        EventTracker.getInstance().sendEvent("mp_miniapk_launch_result", params);
+        EventHub.getInstance().sendEvent("mp_miniapk_launch_result", params);
     }
 
 
@@ -101,6 +101,6 @@ public final class MiniApkStats {
         params.put("host_installed", Integer.valueOf(hostInstalled ? 1 : 0));
         params.put("host_version", hostVersionName);
         params.put("launch_from", "miniapk");
-        EventTracker.getInstance().sendEvent("miniapk_launch", params);
+        EventHub.getInstance().sendEvent("miniapk_launch", params);
     }
 }

@@ -13,8 +13,8 @@ import stark.core.miniapk.VersionSelectListener;
 import stark.core.miniapk.dialog.UpdateDialog;
 import stark.core.miniapk.host.HostApp;
 import stark.core.miniapk.host.HostPresets;
-import stark.core.miniapk.log.DefaultLogger;
 import stark.core.miniapk.log.LaunchTimer;
+import app.stats.AndroidLogger;
 import app.stats.Logger;
 import stark.core.miniapk.scheme.ExplicitScheme;
 import stark.core.miniapk.scheme.GameScheme;
@@ -40,7 +40,6 @@ import android.view.View;
 import android.view.Window;
 
 import com.bytedance.stark.download.ApkUpdateCheckService;
-import com.bytedance.stark.download.CheckUpdateService;
 import com.bytedance.stark.ui.MyImageView;
 import com.bytedance.starkminiapk.R;
 
@@ -166,7 +165,7 @@ public final class MainActivity extends Activity {
             MiniApkGlobals.logI("MainActivity#ABCD", "IsDebug: false");
             MiniApkGlobals.logI("MainActivity#ABCD", "IsEncrypt: " + this.getString(R.string.encrypt));
 
-            CheckUpdateService.start((Context)this);
+            ApkUpdateCheckService.start((Context)this);
 
             this.hostNames = new String[]{"Douyin", "Douyinlite", "DouyinLive", "Toutiao", "Toutiaolite", "Tomato"};
             HostApp currentHost = this.host;
@@ -240,7 +239,7 @@ public final class MainActivity extends Activity {
             if (hostMissing) {
                 Logger logger = MiniApkGlobals.logger;
                 if (logger != null && MiniApkGlobals.logLevel <= 5) {
-                    ((DefaultLogger) logger).warn("MainActivity#ABCD", "host app not installed.", null);
+                    ((AndroidLogger) logger).warn("MainActivity#ABCD", "host app not installed.", null);
                 }
             } else {
                 (new Thread((Runnable)(new StartupTask(this)))).start();

@@ -1,7 +1,7 @@
 package com.bytedance.stark;
 
 import stark.core.infra.base.util.MiniApkGlobals;
-import stark.core.miniapk.log.DefaultLogger;
+import app.stats.AndroidLogger;
 import stark.core.miniapk.log.LaunchTimer;
 import stark.core.miniapk.sdk.env.AppEnv;
 import stark.core.miniapk.settings.SettingsUtils;
@@ -28,7 +28,7 @@ public class MiniApkApplication extends Application {
         } else {
             MiniApkGlobals.logLevel = 5;
         }
-        MiniApkGlobals.logger = new DefaultLogger();
+        MiniApkGlobals.logger = new AndroidLogger();
 
         Trace.beginSection("MiraInitiator.InitInAttachBaseContext");
         MiraParam config = new MiraParam(null);

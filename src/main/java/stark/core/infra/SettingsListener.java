@@ -1,0 +1,5 @@
+package stark.core.infra;
+
+public interface SettingsListener {
+    void onSettingsReady();
+}
