@@ -1,0 +1,40 @@
+package com.bytedance.mira.am;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveTest {
+
+    @Test
+    public void keepAliveRunsInTheForegroundUntilStopped() {
+        Application app = RuntimeEnvironment.getApplication();
+        KeepAlive.startKeepAlive();
+        assertEquals(KeepAlive.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        ServiceController<KeepAlive> keepAlive = Robolectric.buildService(KeepAlive.class).create();
+        assertEquals(32, shadowOf(keepAlive.get()).getLastForegroundNotificationId());
+        assertEquals(KeepAlive.InnerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        KeepAlive.InnerService inner = Robolectric.buildService(KeepAlive.InnerService.class).create().get();
+        assertEquals(32, shadowOf(inner).getLastForegroundNotificationId());
+        assertTrue(shadowOf(inner).isStoppedBySelf());
+
+        KeepAlive.stopKeepAlive();
+        assertEquals(KeepAlive.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertFalse(shadowOf(keepAlive.get()).isForegroundStopped());
+        keepAlive.destroy();
+        assertTrue(shadowOf(keepAlive.get()).isForegroundStopped());
+    }
+}
