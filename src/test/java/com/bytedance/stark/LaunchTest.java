@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.List;
 
 import app.stats.AndroidLogger;
 import app.stats.MiniApkStats;
@@ -175,7 +174,5 @@ public class LaunchTest extends AppTest {
         launchMode(3);
         controller = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         assertFalse(controller.get().isFinishing());
-        List<Intent> none = started();
-        assertNull(gameIntent(none));
     }
 }

@@ -67,7 +67,8 @@ public class StatsTest extends AppTest {
     public void launchResultIsReportedWhenTheGameLaunches() throws Exception {
         StartApp.installHost("com.ss.android.ugc.aweme");
         StartApp.launch();
-        JSONObject result = params(trackerLines("mp_miniapk_launch_result"), "mp_miniapk_launch_result");
+        // miniapk_launch is the last event of a launch: awaiting it leaves no event to a later test.
+        JSONObject result = params(trackerLines("\"miniapk_launch\""), "mp_miniapk_launch_result");
         assertEquals("success", result.getString("result_type"));
         assertEquals("1128", result.getString("scene"));
         assertEquals(result.getLong("client_time") - MiniApkStats.getLaunchTime(), result.getLong("duration"));
@@ -87,16 +88,21 @@ public class StatsTest extends AppTest {
 
     @Test
     public void logsPassOnlyAtOrAboveTheLevel() {
+        MiniApkGlobals.logLevel = 3;
+        MiniApkGlobals.logD("T", "debug 3");
         MiniApkGlobals.logLevel = 4;
-        MiniApkGlobals.logD("T", "debug");
-        MiniApkGlobals.logI("T", "info");
-        MiniApkConfigCenter.logError("T", "error");
+        MiniApkGlobals.logD("T", "debug 4");
+        MiniApkGlobals.logI("T", "info 4");
+        MiniApkGlobals.logLevel = 5;
+        MiniApkGlobals.logI("T", "info 5");
+        MiniApkGlobals.logLevel = 6;
+        MiniApkConfigCenter.logError("T", "error 6");
         MiniApkGlobals.logLevel = 7;
-        MiniApkConfigCenter.logError("T", "hidden");
+        MiniApkConfigCenter.logError("T", "error 7");
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("T")) {
             logged.add(item.type + " " + item.msg);
         }
-        assertEquals(List.of(Log.INFO + " info", Log.ERROR + " error"), logged);
+        assertEquals(List.of(Log.DEBUG + " debug 3", Log.INFO + " info 4", Log.ERROR + " error 6"), logged);
     }
 }
