@@ -8,10 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 public class GameSdk {
-    public static Context context;
-
     public static void init(Context context) {
-        GameSdk.context = context;
     }
 
     public static void start(Activity activity, Function0<Unit> callback) {
