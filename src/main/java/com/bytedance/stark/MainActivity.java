@@ -244,10 +244,9 @@ public final class MainActivity extends Activity {
             } else {
                 (new Thread((Runnable)(new StartupTask(this)))).start();
                 GameSdk.start(this, new SdkStartCallback(this));
-
-                Trace.endSection();
             }
         }
+        Trace.endSection();
     }
 
     @Override

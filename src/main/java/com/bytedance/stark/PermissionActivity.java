@@ -40,6 +40,7 @@ public class PermissionActivity extends Activity {
         AppEnv.init(getApplicationContext(), tracker);
         MiraContext.start();
 
+        EventHub.getInstance().subscribers.remove(AnalyticsSubscriptions.subscriber);
         AnalyticsSubscriptions.subscriber = new AnalyticsSubscriber();
         EventSubscriber analyticSubscriptions = AnalyticsSubscriptions.subscriber;
         EventHub.getInstance().subscribers.add(analyticSubscriptions);

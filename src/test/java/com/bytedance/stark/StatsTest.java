@@ -77,6 +77,8 @@ public class StatsTest extends AppTest {
     @Test
     public void eventsWaitForTheTrackerThenFollowTheHeader() throws Exception {
         Robolectric.buildActivity(PermissionActivity.class).setup();
+        // The user opens the app again from the launcher while its process lives: each event is still sent once.
+        Robolectric.buildActivity(PermissionActivity.class).setup();
         MiniApkStats.reportClick();
         assertTrue(ShadowLog.getLogsForTag("Tracker").isEmpty());
 
@@ -84,6 +86,7 @@ public class StatsTest extends AppTest {
         List<String> lines = trackerLines("mp_miniapk_click");
         assertTrue(lines.get(0).startsWith("header {\"app_channel\":\"miniapk\""));
         assertTrue(lines.get(1).contains("\"event\":\"mp_miniapk_click\""));
+        assertEquals(2, lines.size());
     }
 
     @Test

@@ -4,6 +4,8 @@ import lib.base.app.AppContext;
 import lib.base.app.log.LogUtil;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -27,6 +29,16 @@ public class KeepAlive extends Service {
         AppContext.context.stopService(keepAliveIntent);
     }
 
+    // Android 8 and later refuse a foreground notification whose channel does not exist
+    static Notification foregroundNotification(Service service) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            return new Notification();
+        }
+        NotificationChannel channel = new NotificationChannel("keep_alive", "KeepAlive", NotificationManager.IMPORTANCE_LOW);
+        service.getSystemService(NotificationManager.class).createNotificationChannel(channel);
+        return new Notification.Builder(service, channel.getId()).build();
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -35,7 +47,7 @@ public class KeepAlive extends Service {
         int sdkInt = Build.VERSION.SDK_INT;
         LogUtil.log("mira/pam", "KeepAlive start InnerService with startForeground");
         startService(new Intent(this, InnerService.class));
-        startForeground(startForegroundId, new Notification());
+        startForeground(startForegroundId, foregroundNotification(this));
     }
 
     @Override
@@ -56,7 +68,7 @@ public class KeepAlive extends Service {
             super.onCreate();
             LogUtil.log("mira/pam", "InnerService onCreate, then startForeground, then stopSelf");
             final int startForegroundId = 32;
-            startForeground(startForegroundId, new Notification());
+            startForeground(startForegroundId, foregroundNotification(this));
             stopSelf();
         }
 

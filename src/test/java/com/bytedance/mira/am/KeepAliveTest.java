@@ -2,10 +2,13 @@ package com.bytedance.mira.am;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +28,15 @@ public class KeepAliveTest {
 
         ServiceController<KeepAlive> keepAlive = Robolectric.buildService(KeepAlive.class).create();
         assertEquals(32, shadowOf(keepAlive.get()).getLastForegroundNotificationId());
+        // Android 8 and later refuse a foreground notification whose channel does not exist.
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(keepAlive.get()).getLastForegroundNotification();
+        assertNotNull(notifications.getNotificationChannel(notification.getChannelId()));
         assertEquals(KeepAlive.InnerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         KeepAlive.InnerService inner = Robolectric.buildService(KeepAlive.InnerService.class).create().get();
         assertEquals(32, shadowOf(inner).getLastForegroundNotificationId());
+        assertNotNull(notifications.getNotificationChannel(shadowOf(inner).getLastForegroundNotification().getChannelId()));
         assertTrue(shadowOf(inner).isStoppedBySelf());
 
         KeepAlive.stopKeepAlive();
