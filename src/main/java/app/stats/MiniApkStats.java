@@ -6,7 +6,7 @@ import app.core.launch.scene.SceneMapper;
 
 import android.os.Build;
 
-import b.h.g;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -83,9 +83,9 @@ public final class MiniApkStats {
     public static final void reportLaunch(@NotNull String hostLaunchId, boolean hostInstalled, @NotNull String hostVersionName, @NotNull String miniapkVersion) {
         Map<String, Object> params = new HashMap<>();
         String brand = Build.BRAND;
-        params.put("device_brand", g.a(brand, ' ', '_', false, 4));
+        params.put("device_brand", StringsKt.replace(brand, ' ', '_', false));
         String model = Build.MODEL;
-        params.put("device_type", g.a(model, ' ', '_', false, 4));
+        params.put("device_type", StringsKt.replace(model, ' ', '_', false));
         String hostId = MiniApkConfigCenter.getHostId();
         params.put("host_id", hostId);
         params.put("host_launch_id", hostLaunchId);
