@@ -36,6 +36,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Trace;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 
@@ -146,7 +147,7 @@ public final class MainActivity extends Activity {
             String gameAppId = this.getResources().getString(R.string.game_app_id);
             Intrinsics.checkExpressionValueIsNotNull(gameAppId, "resources.getString(R.string.game_app_id)");
             Uri schemaUrl = Uri.parse(("starkminiapk_" + gameAppId + "://ad?adAppId=AD_APP_ID&adCodeId=AD_CODE_ID&file=check_ad_0.txt"));
-            this.startActivity(new Intent("android.intent.action.VIEW", schemaUrl));
+            this.startActivity(new Intent(Intent.ACTION_VIEW, schemaUrl));
             this.finish();
         } else {
             MiniApkGlobals.logI("MainActivity#ABCD", "AppName: " + this.getString(com.bytedance.applog.R.string.app_name));
@@ -238,7 +239,7 @@ public final class MainActivity extends Activity {
 
             if (hostMissing) {
                 Logger logger = MiniApkGlobals.logger;
-                if (logger != null && MiniApkGlobals.logLevel <= 5) {
+                if (logger != null && MiniApkGlobals.logLevel <= Log.WARN) {
                     ((AndroidLogger) logger).warn("MainActivity#ABCD", "host app not installed.", null);
                 }
             } else {
@@ -280,7 +281,7 @@ public final class MainActivity extends Activity {
     public final void goToMarket( Context context,  String appName,  String packageName) {
         MiniApkGlobals.logD("MainActivity#ABCD", "goToMarket");
         Uri uri = Uri.parse("market://details?id=" + packageName);
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         try {
             context.startActivity(intent);
@@ -360,8 +361,8 @@ public final class MainActivity extends Activity {
         MiniApkGlobals.logD("MainActivity#ABCD", "schema url:" + schemaUri);
         LaunchTimer.markGameLaunch();
 
-            Intent intent = new Intent("android.intent.action.VIEW", schemaUri);
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, schemaUri);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (this.launchMode != 2 && interScene instanceof ExplicitScheme) {
                 HostApp targetHost = this.host;
                 if (targetHost == null) {
@@ -380,7 +381,7 @@ public final class MainActivity extends Activity {
             }
 
             launch: {
-                ResolveInfo localResolveInfo = this.getPackageManager().resolveActivity(intent, 65536);
+                ResolveInfo localResolveInfo = this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
                 boolean toutiaoMainActivityInstalled = localResolveInfo != null;
 
@@ -410,8 +411,8 @@ public final class MainActivity extends Activity {
 
                 // 无法解析或宿主为 1967/35 时只用 scheme 拉起
                 MiniApkGlobals.logD("MainActivity#ABCD", " go 2");
-                Intent fallbackIntent = new Intent("android.intent.action.VIEW", schemaUri);
-                fallbackIntent.addFlags(268435456);
+                Intent fallbackIntent = new Intent(Intent.ACTION_VIEW, schemaUri);
+                fallbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Trace.beginSection("MainActivity.startShortcutActivity2");
                 this.startActivity(fallbackIntent);
                 Trace.endSection();
@@ -430,7 +431,7 @@ public final class MainActivity extends Activity {
 
     public final void checkUpdate() {
         Calendar calendar = (Calendar)Calendar.getInstance();
-        int today = calendar.get(5);
+        int today = calendar.get(Calendar.DAY_OF_MONTH);
         if (today != MiniApkGlobals.sharedPreferences.getInt("miniapk_last_day", -1)) {
             Ref.ObjectRef<String> updateInfoRef = new Ref.ObjectRef<>();
             updateInfoRef.element = MiniApkGlobals.sharedPreferences.getString("miniapk_update_info", (String)null);

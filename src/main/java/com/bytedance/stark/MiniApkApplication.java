@@ -12,6 +12,7 @@ import stark.core.mira.MiraParam;
 import android.app.Application;
 import android.content.Context;
 import android.os.Trace;
+import android.util.Log;
 
 import java.util.Collections;
 import java.util.List;
@@ -24,9 +25,9 @@ public class MiniApkApplication extends Application {
         LaunchTimer.setLaunchTime(System.currentTimeMillis());
         MiniApkGlobals.debuggable = AppEnv.isDebuggable(base);
         if (MiniApkGlobals.debuggable) {
-            MiniApkGlobals.logLevel = 2;
+            MiniApkGlobals.logLevel = Log.VERBOSE;
         } else {
-            MiniApkGlobals.logLevel = 5;
+            MiniApkGlobals.logLevel = Log.WARN;
         }
         MiniApkGlobals.logger = new AndroidLogger();
 

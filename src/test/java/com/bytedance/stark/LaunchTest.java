@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import com.bytedance.starkminiapk.R;
@@ -53,7 +54,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void applicationStartSetsUpGlobals() {
         assertTrue(MiniApkStats.getLaunchTime() > 0);
-        assertEquals(5, MiniApkGlobals.logLevel);
+        assertEquals(Log.WARN, MiniApkGlobals.logLevel);
         assertTrue(MiniApkGlobals.logger instanceof AndroidLogger);
         assertSame(app, AppContext.context);
         MiniApkGlobals.editor.putInt("miniapk_launch_mode", 3).commit();
@@ -62,7 +63,7 @@ public class LaunchTest extends AppTest {
 
         app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         new MiniApkApplication().attachBaseContext(app.getBaseContext());
-        assertEquals(2, MiniApkGlobals.logLevel);
+        assertEquals(Log.VERBOSE, MiniApkGlobals.logLevel);
     }
 
     @Test

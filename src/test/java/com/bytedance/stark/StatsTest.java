@@ -91,16 +91,16 @@ public class StatsTest extends AppTest {
 
     @Test
     public void logsPassOnlyAtOrAboveTheLevel() {
-        MiniApkGlobals.logLevel = 3;
+        MiniApkGlobals.logLevel = Log.DEBUG;
         MiniApkGlobals.logD("T", "debug 3");
-        MiniApkGlobals.logLevel = 4;
+        MiniApkGlobals.logLevel = Log.INFO;
         MiniApkGlobals.logD("T", "debug 4");
         MiniApkGlobals.logI("T", "info 4");
-        MiniApkGlobals.logLevel = 5;
+        MiniApkGlobals.logLevel = Log.WARN;
         MiniApkGlobals.logI("T", "info 5");
-        MiniApkGlobals.logLevel = 6;
+        MiniApkGlobals.logLevel = Log.ERROR;
         MiniApkConfigCenter.logError("T", "error 6");
-        MiniApkGlobals.logLevel = 7;
+        MiniApkGlobals.logLevel = Log.ASSERT;
         MiniApkConfigCenter.logError("T", "error 7");
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("T")) {

@@ -1,6 +1,7 @@
 package app.core.host.common.config;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -34,7 +35,7 @@ public final class MiniApkConfigCenter {
     }
 
     public static void logError(String tag, String msg) {
-        if (MiniApkGlobals.logger != null && MiniApkGlobals.logLevel <= 6) {
+        if (MiniApkGlobals.logger != null && MiniApkGlobals.logLevel <= Log.ERROR) {
             MiniApkGlobals.logger.error(tag, msg, null);
         }
     }

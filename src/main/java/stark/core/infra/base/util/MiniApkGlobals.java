@@ -2,6 +2,7 @@ package stark.core.infra.base.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.bytedance.starkminiapk.R;
 
@@ -19,13 +20,13 @@ public final class MiniApkGlobals {
     public static SharedPreferences.Editor editor;
 
     public static void logD(String tag, String msg) {
-        if (logger != null && logLevel <= 3) {
+        if (logger != null && logLevel <= Log.DEBUG) {
             logger.debug(tag, msg, null);
         }
     }
 
     public static void logI(String tag, String msg) {
-        if (logger != null && logLevel <= 4) {
+        if (logger != null && logLevel <= Log.INFO) {
             logger.info(tag, msg, null);
         }
     }
