@@ -18,18 +18,16 @@ public final class MiniApkStats {
     public static long launchTime;
 
     /**
-     * sdkInt is read but never sent. The scene is mapped from the host id, and client_time is the
-     * stored launch time, not the present time.
+     * The scene is mapped from the host id, and client_time is the stored launch time, not the
+     * present time.
      */
     public static final void reportClick() {
-        int sdkInt = Build.VERSION.SDK_INT;
         Map<String, Object> params = new LinkedHashMap<>();
         String gameAppId = MiniApkConfigCenter.getGameAppId();
         params.put("mp_id", gameAppId);
         String hostId = MiniApkConfigCenter.getHostId();
         params.put("app_id", hostId);
-        String sceneHostId = MiniApkConfigCenter.getHostId();
-        params.put("scene", SceneMapper.getScene(sceneHostId));
+        params.put("scene", SceneMapper.getScene(hostId));
         params.put("launch_from", "miniapk");
         String location = MiniApkConfigCenter.getLocation();
         params.put("location", location);
@@ -53,14 +51,12 @@ public final class MiniApkStats {
      * Unlike reportClick, scene here is the raw host id, and result_type is always "success".
      */
     public static final void reportLaunchResult() {
-        int sdkInt = Build.VERSION.SDK_INT;
         Map<String, Object> params = new LinkedHashMap<>();
         String gameAppId = MiniApkConfigCenter.getGameAppId();
         params.put("mp_id", gameAppId);
         String hostId = MiniApkConfigCenter.getHostId();
         params.put("app_id", hostId);
-        String sceneHostId = MiniApkConfigCenter.getHostId();
-        params.put("scene", sceneHostId);
+        params.put("scene", hostId);
         params.put("launch_from", "miniapk");
         String location = MiniApkConfigCenter.getLocation();
         params.put("location", location);

@@ -53,7 +53,7 @@ public class TipsDialog extends Dialog {
             height = (int) DisplayUtils.dpToPx(builder.activity, 8);
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.findViewById(R.id.bdp_sv_content_container).getLayoutParams();
-        layoutParams.topMargin = (int) height;
+        layoutParams.topMargin = height;
 
         TextView tvTitle = (TextView) view.findViewById(R.id.bdp_tv_title);
         tvTitle.setVisibility(isNoTile? View.GONE:View.VISIBLE);

@@ -12,9 +12,7 @@ import stark.core.miniapk.UpdateConfirmListener;
 import stark.core.miniapk.VersionSelectListener;
 import stark.core.miniapk.dialog.UpdateDialog;
 import stark.core.miniapk.host.HostApp;
-import stark.core.miniapk.host.HostPresets;
 import stark.core.miniapk.log.LaunchTimer;
-import app.stats.AndroidLogger;
 import app.stats.Logger;
 import stark.core.miniapk.scheme.ExplicitScheme;
 import stark.core.miniapk.scheme.GameScheme;
@@ -103,9 +101,8 @@ public final class MainActivity extends Activity {
             }
 
             String hostId = host2.getHostId();
-            new HostPresets();
 
-            if (Intrinsics.areEqual((Object)hostId, (Object)"1128") && !Intrinsics.areEqual((Object)"100", (Object)MiniApkGlobals.getChannelCode())) {
+            if (Intrinsics.areEqual(hostId, "1128") && !Intrinsics.areEqual("100", MiniApkGlobals.getChannelCode())) {
                 MyImageView iconView = (MyImageView)this.findViewById(R.id.iv_icon);
 
                 String imageUrl = SettingsUtils.getSettings().getLoadingIconUrl();
@@ -125,7 +122,7 @@ public final class MainActivity extends Activity {
         Trace.beginSection("MainActivity.initSDKs");
 
         Tracker tracker = Tracker.getInstance();
-        String versionName = ApkUpdateCheckService.getVersionName((Context)this);
+        String versionName = ApkUpdateCheckService.getVersionName(this);
         TrackerHeader headerUtil = tracker.header;
 
         headerUtil.ready = false;
@@ -166,7 +163,7 @@ public final class MainActivity extends Activity {
             MiniApkGlobals.logI("MainActivity#ABCD", "IsDebug: false");
             MiniApkGlobals.logI("MainActivity#ABCD", "IsEncrypt: " + this.getString(R.string.encrypt));
 
-            ApkUpdateCheckService.start((Context)this);
+            ApkUpdateCheckService.start(this);
 
             this.hostNames = new String[]{"Douyin", "Douyinlite", "DouyinLive", "Toutiao", "Toutiaolite", "Tomato"};
             HostApp currentHost = this.host;
@@ -217,7 +214,7 @@ public final class MainActivity extends Activity {
 
                 Intrinsics.checkExpressionValueIsNotNull(appName, "this.getString(stringId)");
 
-                boolean isEmptyName = Intrinsics.areEqual((Object)appName, (Object)"");
+                boolean isEmptyName = Intrinsics.areEqual(appName, "");
                 if (isEmptyName) {
                     appName = "游戏提示";
                 }
@@ -226,13 +223,13 @@ public final class MainActivity extends Activity {
                 appName = StringsKt.replace(appName, "(AD)", "", true);
 
                 MiniApkGlobals.logD("MainActivity#ABCD", "promptInstallHostApp AlertDialog");
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
-                builder.setTitle( (CharSequence)appName);
-                builder.setMessage( (CharSequence)tost);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(appName);
+                builder.setMessage(tost);
                 builder.setIcon(this.getResources().getDrawable(R.mipmap.ic_launcher, this.getTheme()));
 
 
-                builder.setPositiveButton( (CharSequence)"前往安装", new InstallHostClickListener(this, hostChnName, hostPackage));
+                builder.setPositiveButton("前往安装", new InstallHostClickListener(this, hostChnName, hostPackage));
                 builder.setOnCancelListener(new DialogCancelListener(this));
                 builder.show();
             }
@@ -240,10 +237,10 @@ public final class MainActivity extends Activity {
             if (hostMissing) {
                 Logger logger = MiniApkGlobals.logger;
                 if (logger != null && MiniApkGlobals.logLevel <= Log.WARN) {
-                    ((AndroidLogger) logger).warn("MainActivity#ABCD", "host app not installed.", null);
+                    logger.warn("MainActivity#ABCD", "host app not installed.", null);
                 }
             } else {
-                (new Thread((Runnable)(new StartupTask(this)))).start();
+                (new Thread(new StartupTask(this))).start();
                 GameSdk.start(this, new SdkStartCallback(this));
             }
         }
@@ -288,10 +285,10 @@ public final class MainActivity extends Activity {
         } catch (ActivityNotFoundException e) {
             String message = "系统错误，\n请自行安装：" + appName;
 
-            AlertDialog.Builder builder = new AlertDialog.Builder((Context) this);
-            builder.setTitle( (CharSequence)"糟糕");
-            builder.setMessage( (CharSequence)message);
-            builder.setPositiveButton( (CharSequence)"确定", new MarketErrorClickListener(this));
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("糟糕");
+            builder.setMessage(message);
+            builder.setPositiveButton("确定", new MarketErrorClickListener(this));
             builder.setOnCancelListener(new DialogCancelListener(this));
             builder.show();
         }
@@ -319,7 +316,7 @@ public final class MainActivity extends Activity {
             this.launchGameWithVersion(scheme, "");
         } else {
 
-            AlertDialog dialog = (new AlertDialog.Builder((Context)this)).setIcon(R.mipmap.ic_launcher).setTitle( (CharSequence)"选择拉起的版本").setItems( (CharSequence[])this.gameVersions, new VersionSelectListener(this)).create();
+            AlertDialog dialog = (new AlertDialog.Builder(this)).setIcon(R.mipmap.ic_launcher).setTitle("选择拉起的版本").setItems(this.gameVersions, new VersionSelectListener(this)).create();
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
         }
@@ -355,7 +352,7 @@ public final class MainActivity extends Activity {
 
         String hostId = currentHost.getHostId();
         Intrinsics.checkExpressionValueIsNotNull(hostId, "host!!.hostId");
-        GameScheme interScene = SchemeBuilder.build((Context)this, hostId, gameId, gameVersion, SchemeListener.INSTANCE);
+        GameScheme interScene = SchemeBuilder.build(this, hostId, gameId, gameVersion, SchemeListener.INSTANCE);
         Uri schemaUri = Uri.parse(interScene.getUrl());
         MiniApkGlobals.logD("MainActivity#ABCD", "schema:" + interScene.getUrl());
         MiniApkGlobals.logD("MainActivity#ABCD", "schema url:" + schemaUri);
@@ -392,14 +389,14 @@ public final class MainActivity extends Activity {
                         throw null;
                     }
 
-                    if (!Intrinsics.areEqual((Object)currentHost.getHostId(), (Object)"1967")) {
+                    if (!Intrinsics.areEqual(currentHost.getHostId(), "1967")) {
                         currentHost = this.host;
                         if (currentHost == null) {
                             Intrinsics.throwNpe();
                             throw null;
                         }
 
-                        if (!Intrinsics.areEqual((Object)currentHost.getHostId(), (Object)"35")) {
+                        if (!Intrinsics.areEqual(currentHost.getHostId(), "35")) {
                             MiniApkGlobals.logD("MainActivity#ABCD", " go 1");
                             Trace.beginSection("MainActivity.startShortcutActivity1");
                             this.startActivity(intent);
@@ -430,13 +427,13 @@ public final class MainActivity extends Activity {
     }
 
     public final void checkUpdate() {
-        Calendar calendar = (Calendar)Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         int today = calendar.get(Calendar.DAY_OF_MONTH);
         if (today != MiniApkGlobals.sharedPreferences.getInt("miniapk_last_day", -1)) {
             Ref.ObjectRef<String> updateInfoRef = new Ref.ObjectRef<>();
-            updateInfoRef.element = MiniApkGlobals.sharedPreferences.getString("miniapk_update_info", (String)null);
+            updateInfoRef.element = MiniApkGlobals.sharedPreferences.getString("miniapk_update_info", null);
 
-            String updateInfo = (String) updateInfoRef.element;
+            String updateInfo = updateInfoRef.element;
             if (updateInfo != null) {
                 UpdateDialog.Builder tips = new UpdateDialog.Builder(this);
                 tips.title = "更新提示";

@@ -15,7 +15,6 @@ import android.os.Trace;
 import android.util.Log;
 
 import java.util.Collections;
-import java.util.List;
 
 public class MiniApkApplication extends Application {
     @Override
@@ -46,8 +45,7 @@ public class MiniApkApplication extends Application {
         }
         config.installTimeoutMillis = 10000L;
         config.reporter = null;
-        List<String> interceptedComponentName = Collections.emptyList();
-        config.interceptedComponentNames = interceptedComponentName;
+        config.interceptedComponentNames = Collections.emptyList();
         config.toastProvider = null;
         MiraContext.application = this;
         MiraInitiator.getInstance().init(this, config);

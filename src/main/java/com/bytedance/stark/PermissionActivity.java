@@ -3,7 +3,6 @@ package com.bytedance.stark;
 import stark.core.infra.EventHub;
 import stark.core.infra.SettingsListener;
 import stark.core.infra.SettingsManager;
-import stark.core.infra.analytics.EventSubscriber;
 import stark.core.infra.base.util.MiniApkGlobals;
 import stark.core.miniapk.sdk.analytics.AnalyticsSubscriber;
 import stark.core.miniapk.sdk.analytics.AnalyticsSubscriptions;
@@ -42,17 +41,15 @@ public class PermissionActivity extends Activity {
 
         EventHub.getInstance().subscribers.remove(AnalyticsSubscriptions.subscriber);
         AnalyticsSubscriptions.subscriber = new AnalyticsSubscriber();
-        EventSubscriber analyticSubscriptions = AnalyticsSubscriptions.subscriber;
-        EventHub.getInstance().subscribers.add(analyticSubscriptions);
+        EventHub.getInstance().subscribers.add(AnalyticsSubscriptions.subscriber);
 
         Application application = getApplication();
-        getApplicationContext();
         AnalyticSettings.listener = new AnalyticSettingsListener();
         SettingsManager.listener = AnalyticSettings.listener;
         if (SettingsManager.ready) {
             SettingsListener settingsListener = SettingsManager.listener;
             if (settingsListener != null) {
-                ((AnalyticSettingsListener) settingsListener).onSettingsReady();
+                settingsListener.onSettingsReady();
             }
         }
         SettingsManager.setProvider(new AnalyticSettingsProvider(application));

@@ -44,7 +44,6 @@ public class KeepAlive extends Service {
         super.onCreate();
         LogUtil.log("mira/pam", "KeepAlive onCreate");
         final int startForegroundId = 32;
-        int sdkInt = Build.VERSION.SDK_INT;
         LogUtil.log("mira/pam", "KeepAlive start InnerService with startForeground");
         startService(new Intent(this, InnerService.class));
         startForeground(startForegroundId, foregroundNotification(this));
