@@ -123,15 +123,15 @@ public final class MainActivity extends Activity {
 
         Tracker tracker = Tracker.getInstance();
         String versionName = ApkUpdateCheckService.getVersionName(this);
-        TrackerHeader headerUtil = tracker.header;
+        TrackerHeader header = tracker.header;
 
-        headerUtil.ready = false;
+        header.ready = false;
         try {
-            headerUtil.json.put("app_channel", "miniapk");
-            headerUtil.json.put("app_version", versionName);
-            headerUtil.json.put("os_name", "android");
-            headerUtil.json.put("os_version", String.valueOf(android.os.Build.VERSION.SDK_INT));
-            headerUtil.json.put("app_id", 4243);
+            header.json.put("app_channel", "miniapk");
+            header.json.put("app_version", versionName);
+            header.json.put("os_name", "android");
+            header.json.put("os_version", String.valueOf(android.os.Build.VERSION.SDK_INT));
+            header.json.put("app_id", 4243);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -205,7 +205,7 @@ public final class MainActivity extends Activity {
                 Intrinsics.checkExpressionValueIsNotNull(hostPackage, "host!!.hostPackageName");
 
 
-                String tost = "需要安装：" + hostChnName;
+                String message = "需要安装：" + hostChnName;
 
                 ApplicationInfo info = this.getApplicationInfo();
                 Intrinsics.checkExpressionValueIsNotNull(info, "this.getApplicationInfo()");
@@ -225,7 +225,7 @@ public final class MainActivity extends Activity {
                 MiniApkGlobals.logD("MainActivity#ABCD", "promptInstallHostApp AlertDialog");
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(appName);
-                builder.setMessage(tost);
+                builder.setMessage(message);
                 builder.setIcon(this.getResources().getDrawable(R.mipmap.ic_launcher, this.getTheme()));
 
 
@@ -324,7 +324,7 @@ public final class MainActivity extends Activity {
     }
 
 
-    public final void launchGameWithVersion( String gameId,   String gameVersion) {
+    public final void launchGameWithVersion( String scheme,   String gameVersion) {
         Trace.beginSection("MainActivity.launchTargetGameWithGameVersion");
 
         // 版本为空或全是空白字符时使用默认版本
@@ -352,15 +352,15 @@ public final class MainActivity extends Activity {
 
         String hostId = currentHost.getHostId();
         Intrinsics.checkExpressionValueIsNotNull(hostId, "host!!.hostId");
-        GameScheme interScene = SchemeBuilder.build(this, hostId, gameId, gameVersion, SchemeListener.INSTANCE);
-        Uri schemaUri = Uri.parse(interScene.getUrl());
-        MiniApkGlobals.logD("MainActivity#ABCD", "schema:" + interScene.getUrl());
+        GameScheme gameScheme = SchemeBuilder.build(this, hostId, scheme, gameVersion, SchemeListener.INSTANCE);
+        Uri schemaUri = Uri.parse(gameScheme.getUrl());
+        MiniApkGlobals.logD("MainActivity#ABCD", "schema:" + gameScheme.getUrl());
         MiniApkGlobals.logD("MainActivity#ABCD", "schema url:" + schemaUri);
         LaunchTimer.markGameLaunch();
 
             Intent intent = new Intent(Intent.ACTION_VIEW, schemaUri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (this.launchMode != 2 && interScene instanceof ExplicitScheme) {
+            if (this.launchMode != 2 && gameScheme instanceof ExplicitScheme) {
                 HostApp targetHost = this.host;
                 if (targetHost == null) {
                     Intrinsics.throwNpe();
@@ -380,9 +380,9 @@ public final class MainActivity extends Activity {
             launch: {
                 ResolveInfo localResolveInfo = this.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-                boolean toutiaoMainActivityInstalled = localResolveInfo != null;
+                boolean hostActivityResolved = localResolveInfo != null;
 
-                if (toutiaoMainActivityInstalled) {
+                if (hostActivityResolved) {
                     currentHost = this.host;
                     if (currentHost == null) {
                         Intrinsics.throwNpe();
@@ -456,8 +456,8 @@ public final class MainActivity extends Activity {
         activity.openPlugin();
     }
 
-    public static final void launchGameFrom(MainActivity activity, String gameId, String gameVersion) {
-        activity.launchGameWithVersion(gameId, gameVersion);
+    public static final void launchGameFrom(MainActivity activity, String scheme, String gameVersion) {
+        activity.launchGameWithVersion(scheme, gameVersion);
     }
 
     public static final void goToMarketFrom(MainActivity activity, Context context,  String appName,  String packageName) {

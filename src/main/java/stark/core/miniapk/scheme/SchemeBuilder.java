@@ -10,9 +10,9 @@ import stark.core.miniapk.host.HostApp;
 
 public final class SchemeBuilder {
 
-    public static GameScheme build(Context context, String hostId, String gameId, String gameVersion,
+    public static GameScheme build(Context context, String hostId, String scheme, String gameVersion,
                                    Function1<? super String, Unit> listener) {
-        String url = gameId + "://microgame?app_id=" + context.getString(R.string.game_app_id)
+        String url = scheme + "://microgame?app_id=" + context.getString(R.string.game_app_id)
                 + "&version_type=" + gameVersion + "&launch_from=miniapk";
         HostApp host = HostApp.of(hostId);
         if (host != null && host.getMainActivityName() != null) {
