@@ -45,8 +45,8 @@ public class TipsDialog extends Dialog {
 
         // With no title, the content gets a 24dp top gap instead of 8dp so it does not touch the
         // top edge.
-        boolean isNoTile = TextUtils.isEmpty(builder.title);
-        if (isNoTile) {
+        boolean isNoTitle = TextUtils.isEmpty(builder.title);
+        if (isNoTitle) {
             // 没有标题
             height = (int) DisplayUtils.dpToPx(builder.activity, 24);
         } else {
@@ -56,7 +56,7 @@ public class TipsDialog extends Dialog {
         layoutParams.topMargin = height;
 
         TextView tvTitle = (TextView) view.findViewById(R.id.bdp_tv_title);
-        tvTitle.setVisibility(isNoTile? View.GONE:View.VISIBLE);
+        tvTitle.setVisibility(isNoTitle? View.GONE:View.VISIBLE);
         tvTitle.setText(builder.title);
 
 
@@ -140,9 +140,9 @@ public class TipsDialog extends Dialog {
 //获取当前dialog高度
         view.measure(View.MeasureSpec.makeMeasureSpec(dialogLayoutParams.width, View.MeasureSpec.AT_MOST),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        // The measurement uses the final width at most and unlimited height, so mHeight is the
-        // natural content height before any limit.
-        int mHeight = view.getMeasuredHeight();
+        // The measurement uses the final width at most and unlimited height, so contentHeight is
+        // the natural content height before any limit.
+        int contentHeight = view.getMeasuredHeight();
 
 
 //设置dialog最小高度
@@ -152,7 +152,7 @@ public class TipsDialog extends Dialog {
         int dialogBaseMinimumHeight = (int) (isLandscape ? dialogMinimumHeight :(screenWidthScale * dialogMinimumHeight));
         // Too short: force the minimum height. Too tall: cap it at the maximum (70% of screen
         // height in landscape). Otherwise wrap the content.
-        if (mHeight < dialogBaseMinimumHeight) {
+        if (contentHeight < dialogBaseMinimumHeight) {
             //dp最小高度
             dialogLayoutParams.height = dialogBaseMinimumHeight;
             // A short dialog with no title drops the top gap and the bottom padding and centres
@@ -165,7 +165,7 @@ public class TipsDialog extends Dialog {
                 tv.setPadding(tv.getPaddingLeft(), tv.getPaddingTop(), tv.getPaddingRight(), 0);
                 ((FrameLayout.LayoutParams) tv.getLayoutParams()).gravity = Gravity.CENTER;
             }
-        } else if (mHeight > dialogMaxHeight) {
+        } else if (contentHeight > dialogMaxHeight) {
             //dp最大高度
             dialogLayoutParams.height = dialogMaxHeight;
         } else {
